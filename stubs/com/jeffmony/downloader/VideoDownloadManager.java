@@ -70,7 +70,7 @@ public class VideoDownloadManager {
         }
       }
       if (segments.isEmpty()) {
-        throw new IOException("No segment in " + playlistUrl);
+        throw new IOException("No segment");
       }
       try (OutputStream out = new FileOutputStream(file)) {
         for (int i = 0; i < segments.size(); i++) {
@@ -95,7 +95,7 @@ public class VideoDownloadManager {
     connection.setReadTimeout(config.readTimeout);
     if (connection.getResponseCode() >= 400) {
       connection.disconnect();
-      throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+      throw new IOException("HTTP " + connection.getResponseCode());
     }
     return connection.getInputStream();
   }

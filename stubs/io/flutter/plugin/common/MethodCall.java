@@ -12,7 +12,7 @@ public final class MethodCall {
     this.arguments = arguments;
   }
 
-  /** The value under key when the arguments are a map; null when there are none. */
+  /** The value under key in a map of arguments. */
   @SuppressWarnings("unchecked")
   public <T> T argument(String key) {
     return arguments == null ? null : (T) ((Map<?, ?>) arguments).get(key);

@@ -21,8 +21,7 @@ class UrlWebView(val context:Context,messenger: BinaryMessenger,id:Int, val  arg
     private  val handler :Handler = Handler()
 
     /**
-     * The WebView is built on the first call and reused after that, but the "url" from args is
-     * loaded again on every call.
+     * The WebView is built and loads the "url" from args on the first call, and is reused after that.
      */
     override fun getView(): View? {
         if (urlWebView == null) {
@@ -56,15 +55,16 @@ class UrlWebView(val context:Context,messenger: BinaryMessenger,id:Int, val  arg
                     methodChannel.invokeMethod("onPageFinished",null)
                 }
             }
-        }
-        args?.let {
-            urlWebView?.loadUrl(it["url"] as String)
+            args?.let {
+                urlWebView?.loadUrl(it["url"] as String)
+            }
         }
         return  urlWebView
     }
 
     override fun dispose() {
         methodChannel.setMethodCallHandler(null);
+        urlWebView?.destroy()
     }
 
     init {
@@ -81,6 +81,9 @@ class UrlWebView(val context:Context,messenger: BinaryMessenger,id:Int, val  arg
             if (url is String){
                 urlWebView?.loadUrl(url)
             }
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 }

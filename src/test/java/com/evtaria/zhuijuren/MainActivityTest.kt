@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
     private val dart = DartSide()
     private val page = "https://video.test/page"
+    private val web = "com.url.plugin.webview"
 
     private val view = dart.engine.platformViewRegistry
         .createView(dart.controller.get(), "plugins.flutter.io/url_webview_view", 1, mapOf("url" to page))
@@ -45,14 +46,15 @@ class MainActivityTest {
     @Test
     fun changeUrlLoadsAStringAndIgnoresOtherTypes() {
         val loaded = shadowOf(webView)
-        dart.call("com.url.plugin.webview", "changeUrl", "$page/next")
-        dart.call("com.url.plugin.webview", "changeUrl", 42)
+        assertEquals(null, dart.call(web, "changeUrl", "$page/next"))
+        dart.call(web, "changeUrl", 42)
         assertEquals("$page/next", loaded.lastLoadedUrl)
+        assertEquals("notImplemented", dart.call(web, "reload"))
     }
 
     @Test
     fun videoUrlsAndPageFinishedReachDart() {
-        dart.listen("com.url.plugin.webview")
+        dart.listen(web)
         val client = shadowOf(webView).webViewClient
         for (url in listOf("$page/a.m3u8?k=1", "$page/b.js", "$page/c.mp4")) {
             client.shouldInterceptRequest(webView, request(url))
@@ -66,8 +68,10 @@ class MainActivityTest {
 
     @Test
     fun destroyAndDisposeStopAnswers() {
+        val shown = shadowOf(webView)
         view.dispose()
-        assertEquals("notImplemented", dart.call("com.url.plugin.webview", "changeUrl", page))
+        assertTrue(shown.wasDestroyCalled())
+        assertEquals("notImplemented", dart.call(web, "changeUrl", page))
         dart.controller.pause().stop().destroy()
         assertEquals("notImplemented", dart.call("url_plugin", "getPlatformVersion"))
     }

@@ -29,7 +29,6 @@ public class PluginRegistry {
     activityBinding = new ActivityPluginBinding(activity);
   }
 
-  /** Detaches every plugin from the activity, then from the engine. */
   public void removeAll() {
     for (FlutterPlugin plugin : plugins) {
       if (activityBinding != null && plugin instanceof ActivityAware) {
