@@ -5,7 +5,6 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
-import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
@@ -33,10 +32,9 @@ class UrlPlugin :
         // web view opens itself.
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "url_plugin")
         channel.setMethodCallHandler(this)
-        val messager:BinaryMessenger = flutterPluginBinding.getBinaryMessenger();
         // The factory keeps the engine's messenger so every web view it creates can open its own
         // channel.
-        flutterPluginBinding.platformViewRegistry.registerViewFactory(urlWebViewID, UrlWebViewFlutterViewFactory(messager))
+        flutterPluginBinding.platformViewRegistry.registerViewFactory(urlWebViewID, UrlWebViewFlutterViewFactory(flutterPluginBinding.binaryMessenger))
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
