@@ -77,7 +77,7 @@ class UrlWebView(val context:Context,messenger: BinaryMessenger,id:Int, val  arg
         // changeUrl takes a bare String argument; any other type is ignored, and before getView
         // there is no WebView to load into.
         if (call.method=="changeUrl"){
-            var url= call.arguments
+            val url= call.arguments
             if (url is String){
                 urlWebView?.loadUrl(url)
             }
